@@ -14,12 +14,10 @@ public class MathExt {
         assert n > 2;
         double[] xyList = new double[n];
         double[] xSquareList = new double[n];
-        double[] ySquareList = new double[n];
         for (int i = 0; i < n; i++) {
             XYPair xyPair = xyPairList.get(i);
             xyList[i] = xyPair.X * xyPair.Y;
             xSquareList[i] = xyPair.X * xyPair.X;
-            ySquareList[i] = xyPair.Y * xyPair.Y;
         }
         double xySum = MathExt.sum(xyList);
         double averageX = mean(getXList(xyPairList));
