@@ -148,7 +148,7 @@ public class MathExt {
         assert x.length > 1;
         double mean = mean(x);
         double total = 0;
-        for (Double d : x) {
+        for (double d : x) {
             total += Math.pow(d - mean, 2);
         }
         // Divides by n − 1, which is the sample variance.
@@ -325,7 +325,7 @@ public class MathExt {
         double sum = sum(temp);
 
         // b is the residual standard error, √(SSE / (n − 2)).
-        b = Math.sqrt(1d / (double) dof * sum);
+        b = Math.sqrt(1d / dof * sum);
 
         double[] xList = getXList(data);
         double xavg = mean(xList);
@@ -430,8 +430,7 @@ public class MathExt {
      * Returns the equivalence of a change in kilometers to a change in longitude
      */
     public static double kilometersToLongitude(double km) {
-        double equivalent_longitude = km / 111.2;
-        return equivalent_longitude;
+        return km / 111.2;
     }
 
 }
